@@ -29,8 +29,8 @@ public class AlriraStrutsFilter extends StrutsPrepareAndExecuteFilter
 		{
 		    HttpServletRequest request = (HttpServletRequest)req;
 		    HttpServletResponse responst = (HttpServletResponse)res;
-	    	String url = request.getRequestURI();
-	    	String requestName = request.getRequestURI();
+	    	String url = request.getRequestURI().replaceAll(";[^/]*", "");
+	    	String requestName = url;
 			// Keeps the last path segment, so "/app/login.action" gives "login.action" and a URI
 			// ending in "/" gives an empty name.
 			requestName = requestName.substring(requestName.lastIndexOf("/") + 1, requestName.length());
@@ -107,7 +107,7 @@ public class AlriraStrutsFilter extends StrutsPrepareAndExecuteFilter
 		}
 		catch(Exception e)
 		{
-			
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -33,7 +33,7 @@ public class AlriraStrutsFilterTest
 	public void routes() throws Exception
 	{
 		filter.init(new MockFilterConfig());
-		assertEquals(1, send("/a/old.action"));
+		assertEquals(1, send("/a/old.action;jsessionid=1"));
 		assertEquals(404, send("/open.action"));
 		assertEquals(404, send("/user.action", "id", "7", "b", "2", "sign", sign("b=2&id=7&")));
 		assertEquals(403, send("/user.action", "sign", "bad"));
