@@ -13,11 +13,6 @@ import org.apache.struts2.dispatcher.ng.filter.StrutsPrepareAndExecuteFilter;
 
 public class AlriraStrutsFilter extends StrutsPrepareAndExecuteFilter
 {
-  
-	public AlriraStrutsFilter()
-	{
-	}
-
 	/**
 	 * The first list holding the name decides: oldRequet, notRequestNames, requestTimeNames,
 	 * requestNotTimeNames, then the all setting.
@@ -28,12 +23,11 @@ public class AlriraStrutsFilter extends StrutsPrepareAndExecuteFilter
 		try
 		{
 		    HttpServletRequest request = (HttpServletRequest)req;
-		    HttpServletResponse responst = (HttpServletResponse)res;
+		    HttpServletResponse response = (HttpServletResponse)res;
 	    	String url = request.getRequestURI().replaceAll(";[^/]*", "");
-	    	String requestName = url;
 			// Keeps the last path segment, so "/app/login.action" gives "login.action" and a URI
 			// ending in "/" gives an empty name.
-			requestName = requestName.substring(requestName.lastIndexOf("/") + 1, requestName.length());
+			String requestName = url.substring(url.lastIndexOf("/") + 1, url.length());
 			if(!url.equals("/undefined"))
 			{
 				// Names here bypass Struts and go straight to the rest of the chain.
@@ -51,7 +45,7 @@ public class AlriraStrutsFilter extends StrutsPrepareAndExecuteFilter
 				{
 				if(InitAlriraXmlFile.requestTimeNames.contains(requestName))
 				{
-					AlriRaSdk alriRaSdk = new AlriRaSdk(request, responst);
+					AlriRaSdk alriRaSdk = new AlriRaSdk(request, response);
 			  		// If the signature check returns false, neither Struts nor the chain runs for
 			  		// this request.
 			  		if (alriRaSdk.getRequestUrlSignByTime()) 
@@ -63,7 +57,7 @@ public class AlriraStrutsFilter extends StrutsPrepareAndExecuteFilter
 				{
 				if(InitAlriraXmlFile.requestNotTimeNames.contains(requestName))
 				{
-					AlriRaSdk alriRaSdk = new AlriRaSdk(request, responst);
+					AlriRaSdk alriRaSdk = new AlriRaSdk(request, response);
 			  		if (alriRaSdk.getRequestUrlSign()) 
 			  		{
 			  			super.doFilter(req, res, chain);
@@ -79,7 +73,7 @@ public class AlriraStrutsFilter extends StrutsPrepareAndExecuteFilter
 				{
 				if(InitAlriraXmlFile.all.equals("requestTimeNames"))
 				{
-					AlriRaSdk alriRaSdk = new AlriRaSdk(request, responst);
+					AlriRaSdk alriRaSdk = new AlriRaSdk(request, response);
 			  		if (alriRaSdk.getRequestUrlSignByTime()) 
 			  		{
 			  			super.doFilter(req, res, chain);
@@ -89,7 +83,7 @@ public class AlriraStrutsFilter extends StrutsPrepareAndExecuteFilter
 				{
 				if(InitAlriraXmlFile.all.equals("requestNotTimeNames"))
 				{
-					AlriRaSdk alriRaSdk = new AlriRaSdk(request, responst);
+					AlriRaSdk alriRaSdk = new AlriRaSdk(request, response);
 			  		if (alriRaSdk.getRequestUrlSign()) 
 			  		{
 			  			super.doFilter(req, res, chain);
