@@ -41,7 +41,7 @@ public class AlriRaSdk
 	{
 		if(!passed)
 		{
-			response.sendError(403);
+			response.sendError(HttpServletResponse.SC_FORBIDDEN);
 		}
 		return passed;
 	}
